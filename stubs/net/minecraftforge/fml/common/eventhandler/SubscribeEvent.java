@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Forge's SubscribeEvent, not Forge's own: marks a listener method, whose one
+ * parameter is the event it takes.
+ */
+package net.minecraftforge.fml.common.eventhandler;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+}
