@@ -122,6 +122,8 @@ public class Subcommands {
         ret.filterType = ListOptions.FilterType.PRESET;
       else if (str.equals("verbose"))
         ret.compact = false;
+      else if (str.equals("compact"))
+        ret.compact = true;
       else if (str.equals("expand"))
         ret.expandPresets = true;
       else if (str.equals("active"))
