@@ -31,7 +31,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public class Main {
 
-	/** The player, who reads what commands answer in the chat. */
+	/** The player, who reads the chat. */
 	private static final ICommandSender player = message -> Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(message);
 
 	private static final String END_OF_INPUT = new String();
@@ -103,7 +103,7 @@ public class Main {
 		} else {
 			ClientChatReceivedEvent event = new ClientChatReceivedEvent(new ChatComponentText(line));
 			if (!MinecraftForge.EVENT_BUS.post(event)) {
-				Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(event.message);
+				player.func_145747_a(event.message);
 			}
 		}
 	}
