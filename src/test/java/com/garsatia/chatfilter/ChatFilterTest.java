@@ -85,6 +85,10 @@ public class ChatFilterTest {
 		assertFalse(chat.contains("[CHAT] You got"));
 		assertFalse(tick(2).contains("Coins"));
 		assertTrue(tick(1).contains("[CHAT] Coins: 12\n"));
+		send("/cf preset p add coins", "You got 2 coins");
+		assertTrue(tick(3).contains("[CHAT] Coins: 2\n"));
+		send("/cf disable coins", "You got 5 coins");
+		assertTrue(tick(3).contains("[CHAT] Coins: 5\n"));
 	}
 
 	@Test
@@ -156,9 +160,12 @@ public class ChatFilterTest {
 
 	@Test
 	public void tabCompletion() {
-		assertTrue(send("/cf re\t").contains("[CHAT] remove, reload\n"));
+		assertTrue(send("/cf re\t").contains("[CHAT] remove, rename, reload\n"));
 		send("/cf add spam \"Buy.*\"", "/cf add spud \"x\"", "/cf add other \"y\"");
 		assertTrue(send("/cf remove s\t").contains("[CHAT] spam, spud\n"));
+		for (String line : new String[] { "/cf remove s.\t", "/cf remove [\t", "/cf preset spam remove \t" }) {
+			assertTrue(send(line).endsWith("[CHAT] \n"));
+		}
 	}
 
 	@Test
@@ -174,12 +181,14 @@ public class ChatFilterTest {
 		assertTrue(chat.contains("[CHAT]  §3§l0§6§l filters§r§r:"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void presetRefusesSelfAndCyclesAndMissingPreset() {
 		send("/cf add x \"x\"", "/cf preset a add x", "/cf preset b add a");
 		assertTrue(send("/cf preset a add a").contains("Cannot add §9§la§c to itself."));
 		assertTrue(send("/cf preset a add b").contains("would result in a cyclic preset setup."));
 		assertTrue(send("/cf preset nope remove x").contains("§7§lnope§c doesn't exist or is not a preset."));
+		send("/cf remove x", "/cf rename b x", "/cf disable a");
+		assertTrue(send("/cf list").contains("§l§6§la§r"));
 	}
 
 	@Test

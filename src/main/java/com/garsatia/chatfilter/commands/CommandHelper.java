@@ -135,7 +135,7 @@ public class CommandHelper {
         } else if (key.equals("desc_add_summarize")) {
             return "Hides filtered messages and arithmetically accumulates their groups into a summarizing message, which is sent <ticks> client ticks after the first message was received.";
         } else if (key.equals("syntax")) {
-            return _tr("use") + '\n' + " " + _tr("syntax_list") + '\n' + "  " + _tr("desc_list") + '\n' + " " + _tr("syntax_add") + '\n' + "  " + _tr("desc_add") + '\n' + " " + _tr("syntax_remove") + '\n' + "  " + _tr("desc_remove") + '\n' + " " + _tr("syntax_rename") + '\n' + "  " + _tr("desc_rename") + '\n' + " " + _tr("syntax_reload") + '\n' + "  " + _tr("desc_reload") + '\n' + " " + _tr("syntax_preset") + '\n' + "  " + _tr("desc_preset") + '\n' + " " + _tr("syntax_enable") + '\n' + "  " + _tr("desc_enable") + '\n' + " " + _tr("syntax_disable") + '\n' + "  " + _tr("desc_disable");
+            return _tr("use") + '\n' + " " + _tr("syntax_list") + '\n' + "  " + _tr("desc_list") + '\n' + " " + _tr("syntax_add") + '\n' + "  " + _tr("desc_add") + '\n' + " " + _tr("syntax_remove") + '\n' + "  " + _tr("desc_remove") + '\n' + " " + _tr("syntax_rename") + '\n' + "  " + _tr("desc_rename") + '\n' + " " + _tr("syntax_reload") + '\n' + "  " + _tr("desc_reload") + '\n' + " " + _tr("syntax_save") + '\n' + "  " + _tr("desc_save") + '\n' + " " + _tr("syntax_preset") + '\n' + "  " + _tr("desc_preset") + '\n' + " " + _tr("syntax_enable") + '\n' + "  " + _tr("desc_enable") + '\n' + " " + _tr("syntax_disable") + '\n' + "  " + _tr("desc_disable");
         }
         return "INVALID";
     }

@@ -59,6 +59,7 @@ public class Master extends CommandBase {
             ret.add("list");
             ret.add("add");
             ret.add("remove");
+            ret.add("rename");
             ret.add("reload");
             ret.add("save");
             ret.add("preset");
@@ -111,7 +112,7 @@ public class Master extends CommandBase {
                     ret.add(name);
             }
         } else if (n >= 4 && tokens[0].equals("preset") && tokens[2].equals("remove")) {
-            Preset p = (Preset) filters.get(tokens[1]);
+            Preset p = filters.get(tokens[1]) instanceof Preset ? (Preset) filters.get(tokens[1]) : null;
             if (p == null) return null;
             for (String filterName : p.filters) {
                 Filter f = filters.get(filterName);
@@ -119,13 +120,12 @@ public class Master extends CommandBase {
             }
         }
 
-        // Keeps candidates that regex-match the last raw argument followed by .*, so the typed
-        // text acts as a prefix pattern: "re" keeps remove, reload and replace, and an empty
-        // argument keeps everything.
+        // Keeps candidates that start with the last raw argument, taken literally: "re" keeps
+        // remove, reload and replace, and an empty argument keeps everything.
         Iterator<String> it = ret.iterator();
         while (it.hasNext()) {
             String candidate = it.next();
-            if (!candidate.matches(args[args.length - 1] + ".*"))
+            if (!candidate.startsWith(args[args.length - 1]))
                 it.remove();
         }
         return ret;
@@ -138,7 +138,7 @@ public class Master extends CommandBase {
 
         // With no arguments, or with an unknown first token, the sender only gets the usage text
         // and no subcommand runs.
-        if (args.length < 1) {
+        if (tokens.length < 1) {
             sender.func_145747_a(new ChatComponentText(CommandHelper._tr("syntax")));
         } else {
             String command = tokens[0];

@@ -17,6 +17,7 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.ChatComponentText;
+import net.minecraftforge.common.MinecraftForge;
 
 public class Subcommands {
   static Set<String> reservedWords = new HashSet<String>() {{
@@ -168,7 +169,7 @@ public class Subcommands {
       return;
     }
     Filter newFilter;
-    if (type == null) {
+    if (type == null || type.equals("hide")) {
       newFilter = new FilterHide();
     } else if (type.equals("replace")) {
       if (inputs.length < 5) {
@@ -215,6 +216,7 @@ public class Subcommands {
         Filter filter = entry.getValue();
 
         filters.remove(name);
+        MinecraftForge.EVENT_BUS.unregister(filter);
         removed++;
         print(CommandHelper._tr("brand") + " Removed " +
             (filter instanceof Preset ? "§9" : "§6") + "§l" + name + "§r.");

@@ -8,7 +8,6 @@ import com.garsatia.chatfilter.filters.Filter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,13 +33,15 @@ public class ConfigHandler {
 			return;
 		}
 
-		try {
-			InputStream in = new FileInputStream(this.configPath);
+		try (InputStream in = new FileInputStream(this.configPath)) {
 			config = (Config) gson.fromJson(new InputStreamReader(in), Config.class);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		FilterHandler handler = ChatFilter.instance.filterHandler;
+		for (Filter filter : handler.filters.values()) {
+			MinecraftForge.EVENT_BUS.unregister(filter);
+		}
 		handler.filters.clear();
 		handler.filters.putAll(config.filters);
 		handler.enabled = config.enabled;

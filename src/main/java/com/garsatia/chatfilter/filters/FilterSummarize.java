@@ -1,7 +1,10 @@
 package com.garsatia.chatfilter.filters;
 
+import com.garsatia.chatfilter.ChatFilter;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Map;
 import java.util.regex.Matcher;
 
 import net.minecraft.client.Minecraft;
@@ -29,7 +32,7 @@ public class FilterSummarize extends Filter {
 	}
 
 	protected void apply(ClientChatReceivedEvent event, Matcher matcher) {
-		if (matcher.groupCount() >= 1) {
+		if (matcher.groupCount() >= 1 && matcher.group(1) != null) {
 			this.value += Double.parseDouble(matcher.group(1));
 		}
 		event.setCanceled(true);
@@ -56,7 +59,12 @@ public class FilterSummarize extends Filter {
 		this.remainingTicks--;
 		if (this.remainingTicks > 0) return;
 
-		if (this.enabled) {
+		// A disabled filter still summarizes what it hid while an enabled preset applied it.
+		boolean active = this.enabled;
+		for (Map.Entry<String, Filter> e : ChatFilter.instance.filterHandler.filters.entrySet()) {
+			active |= e.getValue() == this && getActive(e.getKey()) == status.INDIRECTLY_ACTIVE;
+		}
+		if (active) {
 			Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(new ChatComponentText(getSummary()));
 		}
 		this.value = 0.0;

@@ -42,7 +42,7 @@ public class Preset extends Filter {
 			Pattern p = Pattern.compile(filter.pattern);
 			Matcher m = p.matcher(event.message.func_150260_c().replaceAll("§.", ""));
 			System.out.println(event.message.func_150260_c().replaceAll("§.", ""));
-			if (m.matches()) {
+			if (!filter.enabled && m.matches()) {
 				filter.apply(event, m);
 			}
 		}
@@ -76,9 +76,8 @@ public class Preset extends Filter {
 			for (String presetName : presets) {
 				Preset preset = (Preset) allFilters.get(presetName);
 				for (String filterName : preset.filters) {
-					if (!ret.contains(filterName)) {
-						ret.add(filterName);
-					}
+					if (ret.contains(filterName)) continue;
+					ret.add(filterName);
 
 					Filter filter = allFilters.get(filterName);
 					if (!(filter instanceof Preset)) continue;
