@@ -115,7 +115,6 @@ public class Master extends CommandBase {
             Preset p = filters.get(tokens[1]) instanceof Preset ? (Preset) filters.get(tokens[1]) : null;
             if (p == null) return null;
             for (String filterName : p.filters) {
-                Filter f = filters.get(filterName);
                 ret.add(filterName);
             }
         }

@@ -420,8 +420,7 @@ public class Subcommands {
    * Reloads the config.
    */
   public static void reload(String... inputs) {
-    ChatFilter instance = ChatFilter.instance;
-    instance.configHandler.readConfig();
+    ChatFilter.instance.configHandler.readConfig();
 
     print(CommandHelper._tr("brand") + " Reloaded Config");
   }
@@ -430,8 +429,7 @@ public class Subcommands {
    * Saves the config.
    */
   public static void save(String... inputs) {
-    ChatFilter instance = ChatFilter.instance;
-    instance.configHandler.writeConfig();
+    ChatFilter.instance.configHandler.writeConfig();
 
     print(CommandHelper._tr("brand") + " Saved Config");
   }

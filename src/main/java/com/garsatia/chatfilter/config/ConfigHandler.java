@@ -34,7 +34,7 @@ public class ConfigHandler {
 		}
 
 		try (InputStream in = new FileInputStream(this.configPath)) {
-			config = (Config) gson.fromJson(new InputStreamReader(in), Config.class);
+			config = gson.fromJson(new InputStreamReader(in), Config.class);
 		} catch (IOException e) {
 		}
 
