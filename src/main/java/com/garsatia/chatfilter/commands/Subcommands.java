@@ -329,9 +329,9 @@ public class Subcommands {
     String presetName = inputs[1];
     String operation = inputs[2];
 
-    Filter existing = filters.get(inputs[1]);
+    Filter existing = filters.get(presetName);
     if (existing != null && !(existing instanceof Preset)) {
-      print("§7§l" + inputs[1] + "§c doesn't exist or is not a preset.");
+      print("§7§l" + presetName + "§c doesn't exist or is not a preset.");
       return;
     }
     Preset preset = (Preset) existing;
@@ -340,7 +340,7 @@ public class Subcommands {
         preset = new Preset();
         filters.put(presetName, preset);
       } else {
-        print("§7§l" + inputs[1] + "§c doesn't exist or is not a preset.");
+        print("§7§l" + presetName + "§c doesn't exist or is not a preset.");
         return;
       }
     }
